@@ -38,13 +38,12 @@ public class SoundPlayer {
         }
         release();
         try (AssetFileDescriptor fd = context.getAssets().openFd(asset)) {
-            MediaPlayer mediaPlayer = new MediaPlayer();
-            player = mediaPlayer;
+            player = new MediaPlayer();
             this.asset = asset;
-            mediaPlayer.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
-            mediaPlayer.setLooping(loop);
-            mediaPlayer.prepare();
-            mediaPlayer.start();
+            player.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
+            player.setLooping(loop);
+            player.prepare();
+            player.start();
         } catch (IOException e) {
             Log.e("SoundPlayer", "cannot play " + asset, e);
             release();

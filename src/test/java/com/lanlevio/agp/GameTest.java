@@ -26,7 +26,9 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 /** Jobs 7 to 9: the board, play against the computer and the banner. Cells are given as row, col. */
 @RunWith(RobolectricTestRunner.class)
@@ -85,23 +87,19 @@ public class GameTest {
     @Test
     public void fullBoardWithoutFiveIsADraw() {
         // (row + 2 col) % 4 < 2 is black's (113 cells): no colour runs more than two in any direction
-        int[] black = new int[226];
-        int[] white = new int[224];
-        int b = 0;
-        int w = 0;
+        List<int[]> black = new ArrayList<>();
+        List<int[]> white = new ArrayList<>();
         for (int row = 0; row < 15; row++) {
             for (int col = 0; col < 15; col++) {
-                int[] cells = (row + 2 * col) % 4 < 2 ? black : white;
-                int at = cells == black ? (b += 2) - 2 : (w += 2) - 2;
-                cells[at] = row;
-                cells[at + 1] = col;
+                ((row + 2 * col) % 4 < 2 ? black : white).add(new int[] {row, col});
             }
         }
-        for (int i = 0; i < 112; i++) {
-            tap(black[2 * i], black[2 * i + 1], white[2 * i], white[2 * i + 1]);
+        for (int i = 0; i < white.size(); i++) {
+            tap(black.get(i));
+            tap(white.get(i));
         }
         assertNull(result());
-        tap(black[224], black[225]);
+        tap(black.get(white.size()));
         assertEquals("平局！", result());
     }
 
