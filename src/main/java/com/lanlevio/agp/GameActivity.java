@@ -65,7 +65,7 @@ public class GameActivity extends AppCompatActivity {
 
     /**
      * The button's selected state mirrors the mode. GameView reads the flag when the next touch or
-     * move arrives.
+     * move arrives, and hands white's move to the computer at once when white is due.
      */
     private void toggleAiMode(View v) {
         aiMode = !aiMode;

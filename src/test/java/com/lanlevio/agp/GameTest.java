@@ -1,6 +1,7 @@
 package com.lanlevio.agp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -62,6 +64,7 @@ public class GameTest {
 
     @Test
     public void fiveInARowWinsInEachDirectionAndNewGameClearsTheBoard() {
+        ShadowChoreographer.setPaused(true);  // the blink must stop with the new game
         int[][] games = {
                 // black along row 0; a second tap on (0,0) and a tap off the grid are ignored
                 {0, 0, 0, 0, 0, 15, 1, 0, 0, 1, 1, 1, 0, 2, 1, 2, 0, 3, 1, 3, 0, 4},
@@ -79,8 +82,14 @@ public class GameTest {
             assertNull(result());
             tap(moves[moves.length - 2], moves[moves.length - 1]);
             assertEquals(winners[g], result());
+            // frames come one an idle: the stone's pulse starts and ends, the win line blinks on
+            idle(500);
+            idle(500);
             ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
             idle(0);
+            shadowOf(board).clearWasInvalidated();
+            idle(500);
+            assertFalse(shadowOf(board).wasInvalidated());
         }
     }
 
@@ -122,6 +131,15 @@ public class GameTest {
         idle(1);
         assertEquals(Color.WHITE, colorAt(0, 4));
         assertNull(result());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void computerTakesWhitesTurnWhenSwitchedOnAfterBlacksMove() {
+        tap(0, 0, 14, 14, 0, 1, 14, 12, 0, 2, 14, 10, 0, 3);
+        activity.findViewById(R.id.ivSelectModel).performClick();
+        idle(500);
+        assertEquals(Color.WHITE, colorAt(0, 4));
     }
 
     @Test

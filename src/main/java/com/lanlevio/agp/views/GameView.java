@@ -48,8 +48,8 @@ public class GameView extends View {
     private void initPaints() {
         paint = new Paint();
         paint.setAntiAlias(true);
-        // reset only touches winLine and winAlpha, and their field initializers have already run
-        // before the constructor body, so calling it before linePaint exists is fine.
+        // reset only touches winLine, winAlpha and blinkAnim, and their field initializers have
+        // already run before the constructor body, so calling it before linePaint exists is fine.
         reset();
 
         linePaint = new Paint();
@@ -147,6 +147,7 @@ public class GameView extends View {
     private List<Point> winLine = new ArrayList<>();  // 连线起止点
     private boolean winFound = false;
     private int winAlpha = 255;
+    private ValueAnimator blinkAnim;
 
     private void onDrawWinLine(Canvas canvas) {
         // Both endpoints must be recorded. checkWin adds them only when markLine is true.
@@ -168,7 +169,7 @@ public class GameView extends View {
     private void startWinBlink() {
         winFound = true;
         // Alpha fades 255→0 over 800 ms, then reverses, and repeats indefinitely.
-        ValueAnimator blinkAnim = ValueAnimator.ofInt(255, 0);
+        blinkAnim = ValueAnimator.ofInt(255, 0);
         blinkAnim.setDuration(800);
         blinkAnim.setRepeatCount(ValueAnimator.INFINITE);
         blinkAnim.setRepeatMode(ValueAnimator.REVERSE);
@@ -291,16 +292,29 @@ public class GameView extends View {
     // public API, 外部调用
     public void setAIMode(boolean ai) {
         this.aiMode = ai;
+        // Touches are blocked while white is due, so the computer takes white's move at once.
+        if (ai && !blackTurn && !gameOver) {
+            handler.removeCallbacksAndMessages(null);
+            handler.postDelayed(this::playAiMove, 500);
+        }
     }
 
     public void reset() {
         board = new int[BOARD_SIZE][BOARD_SIZE];
         blackTurn = true;
         gameOver = false;
+        if (blinkAnim != null) blinkAnim.cancel();
         winLine.clear();
         winFound = false;
         winAlpha = 255;
         invalidate();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        handler.removeCallbacksAndMessages(null);
+        if (blinkAnim != null) blinkAnim.cancel();
     }
 
     // 工具方法
@@ -325,7 +339,7 @@ public class GameView extends View {
         Point defend = findWinningMove(1); // 1代表黑(玩家)
         if (defend != null) return defend;
         // 找一个分数最高的空位，同分随机选
-        int best = -1;
+        int best = Integer.MIN_VALUE;
         List<Point> cand = new ArrayList<>();
         for (int i = 0; i < BOARD_SIZE; i++)
             for (int j = 0; j < BOARD_SIZE; j++)
