@@ -11,9 +11,20 @@ import lib.app.common.util.ActivityStyle;
 import lib.screen.core.ScreenConfig;
 
 /**
- * Shows the privacy policy.
+ * Shows the privacy policy. ProtocolActivity shows the user agreement through the same screen.
  */
 public class PrivacyActivity extends AppCompatActivity {
+    private final int titleId;
+    private final int textId;
+
+    public PrivacyActivity() {
+        this(R.string.privacy_title, R.string.privacy_text);
+    }
+
+    protected PrivacyActivity(int titleId, int textId) {
+        this.titleId = titleId;
+        this.textId = textId;
+    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -21,7 +32,7 @@ public class PrivacyActivity extends AppCompatActivity {
         ScreenConfig.apply(this);
         ActivityStyle.apply(this);
         setContentView(R.layout.activity_document);
-        ((TextView) findViewById(R.id.tvTitle)).setText(R.string.privacy_title);
-        ((TextView) findViewById(R.id.tvContent)).setText(R.string.privacy_text);
+        ((TextView) findViewById(R.id.tvTitle)).setText(titleId);
+        ((TextView) findViewById(R.id.tvContent)).setText(textId);
     }
 }
