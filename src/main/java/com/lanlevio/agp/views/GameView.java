@@ -96,8 +96,8 @@ public class GameView extends View {
 
     private void drawPiece(Canvas canvas, int i, int j, int pieceColor) {
         paint.setColor(pieceColor);
-        int x = (int) (CELL_SIZE/2 + j*CELL_SIZE);
-        int y = (int) (CELL_SIZE/2 + i*CELL_SIZE);
+        int x = CELL_SIZE/2 + j*CELL_SIZE;
+        int y = CELL_SIZE/2 + i*CELL_SIZE;
         // Only the latest stone, and only while its animator runs, grows from radius 0 to 31 (72/2
         // − 5).
         if (lastMove != null && i == lastMove.x && j == lastMove.y && animator != null && animator.isRunning()) {
@@ -408,7 +408,7 @@ public class GameView extends View {
         new AlertDialog.Builder(getContext())
                 .setTitle("游戏结束")
                 .setMessage(winText)
-                .setPositiveButton("新游戏", (dialog, which) -> onRestartClicked(dialog, which))
+                .setPositiveButton("新游戏", this::onRestartClicked)
                 .show();
     }
 
