@@ -19,7 +19,7 @@ import lib.screen.core.ScreenConfig;
  * Menu screen with entries to the game, the age dialog and settings.
  */
 public class MainActivity extends AppCompatActivity {
-    private View dmButton;
+    private View gameButton;
     private ImageView showAgeView;
     private LinearLayout settingsLayout;
 
@@ -29,10 +29,10 @@ public class MainActivity extends AppCompatActivity {
         ScreenConfig.apply(this);
         ActivityStyle.apply(this);
         setContentView(R.layout.activity_main);
-        dmButton = findViewById(R.id.ivDmBtn);
+        gameButton = findViewById(R.id.ivDmBtn);
         showAgeView = findViewById(R.id.ivShowAge);
         settingsLayout = findViewById(R.id.llSettings);
-        dmButton.setOnClickListener(this::openGame);
+        gameButton.setOnClickListener(this::openGame);
         showAgeView.setOnClickListener(this::showAgeInfo);
         settingsLayout.setOnClickListener(this::openSettings);
     }
