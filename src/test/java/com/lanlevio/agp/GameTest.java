@@ -82,7 +82,7 @@ public class GameTest {
             assertNull(result());
             tap(moves[moves.length - 2], moves[moves.length - 1]);
             assertEquals(winners[g], result());
-            // frames come one an idle: the stone's pulse starts and ends, the win line blinks on
+            // frames come one per idle: the stone's pulse starts and ends, the win line blinks on
             idle(500);
             idle(500);
             ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
